@@ -1,0 +1,30 @@
+package com.lorradex.callback;
+
+import android.util.SparseArray;
+
+import com.lorradex.model.EventItem;
+
+import java.util.function.Function;
+
+public class EventCallback extends KeyParamsCallback {
+
+    public EventCallback(Function<SparseArray<Object>, Object> parserKeyParams) {
+        super(parserKeyParams);
+    }
+
+    public void onEventLoaded(EventItem eventItem) {
+        call("onEventLoaded", eventItem);
+    }
+
+    public void onEvent(EventItem eventItem) {
+        call("onEvent", eventItem);
+    }
+
+    public void onError(int stage, String st) {
+        call("onError", stage, st);
+    }
+
+    public void onComplete() {
+        call("onComplete");
+    }
+}
