@@ -13,7 +13,7 @@ import com.lorradex.validation.ResultValidator;
 @com.lorradex.annotation.ClassMarker(value = {0, 1, 143, 19})
 public class ListenerForwarder implements ResultListener {
 
-    // May be null; the posted task reads it again when it runs and uses whatever it holds then.
+    // May be null; the posted task uses the listener that was set when onSuccess was called.
     public ResultListener delegate;
     // onSuccess branches on this field, set by setStage; onFailure ignores it and passes its own
     // argument on.
@@ -52,14 +52,15 @@ public class ListenerForwarder implements ResultListener {
             return;
         }
 
-        if (delegate == null) {
+        final ResultListener target = getDelegate(this);
+        if (target == null) {
             return;
         }
 
         Runnable callbackTask = new Runnable() {
             @Override
             public void run() {
-                getDelegate(ListenerForwarder.this).onSuccess(poJo, resultInfo);
+                target.onSuccess(poJo, resultInfo);
             }
         };
         // Stages 3 and 4 use post; every other stage uses submit.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lorradex.config.RuntimeFlags;
+import com.lorradex.executor.BackgroundExecutor;
 import com.lorradex.request.ResultApi;
 import com.lorradex.result.ResultInfo;
 import com.lorradex.result.ResultPayload;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -76,6 +78,25 @@ public class ListenerForwarderTest {
         assertNotSame(Thread.currentThread(), successAt(3).get(2));
         RuntimeFlags.getInstance().setFlags(1);
         assertNotSame(Thread.currentThread(), successAt(5).get(2));
+    }
+
+    @Test
+    public void delegateClearedAfterOnSuccessStillGetsTheResult() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        BackgroundExecutor.post(() -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        ListenerForwarder forwarder = new ListenerForwarder(listener);
+        forwarder.setStage(3);
+        forwarder.onSuccess(payload, info);
+        forwarder.delegate = null;
+        release.countDown();
+        List<Object> delivery = delivered.poll(5, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList(payload, info), delivery.subList(0, 2));
     }
 
     @Test
