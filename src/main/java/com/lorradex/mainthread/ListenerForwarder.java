@@ -36,9 +36,9 @@ public class ListenerForwarder implements ResultListener {
     }
 
     @Override
-    public void onSuccess(final ResultPayload poJo, final ResultInfo resultInfo) {
+    public void onSuccess(final ResultPayload payload, final ResultInfo resultInfo) {
         // Validation runs before any null check, so it happens even with no delegate.
-        ResultValidator.validate(poJo);
+        ResultValidator.validate(payload);
 
         // 阶段 3、4 且标志位 bit0 打开时直接回调，其余情况经 BackgroundExecutor 转发
         final boolean isParse = (stage == 3 || stage == 4);
@@ -47,7 +47,7 @@ public class ListenerForwarder implements ResultListener {
 
         if (forceMainForParse) {
             if (delegate != null) {
-                delegate.onSuccess(poJo, resultInfo);
+                delegate.onSuccess(payload, resultInfo);
             }
             return;
         }
@@ -60,7 +60,7 @@ public class ListenerForwarder implements ResultListener {
         Runnable callbackTask = new Runnable() {
             @Override
             public void run() {
-                target.onSuccess(poJo, resultInfo);
+                target.onSuccess(payload, resultInfo);
             }
         };
         // Stages 3 and 4 use post; every other stage uses submit.

@@ -11,6 +11,6 @@ public interface ResultApi {
     interface ResultListener {
         void onFailure(int stage, String msg, ResultInfo resultInfo);
 
-        void onSuccess(ResultPayload poJo, ResultInfo resultInfo);
+        void onSuccess(ResultPayload payload, ResultInfo resultInfo);
     }
 }

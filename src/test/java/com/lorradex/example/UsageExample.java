@@ -47,7 +47,7 @@ public class UsageExample {
             }
 
             @Override
-            public void onSuccess(ResultPayload poJo, ResultInfo resultInfo) {
+            public void onSuccess(ResultPayload payload, ResultInfo resultInfo) {
                 System.out.println("forwarder: success on " + Thread.currentThread().getName());
                 delivered.countDown();
             }

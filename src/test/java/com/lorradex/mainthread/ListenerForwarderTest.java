@@ -35,8 +35,8 @@ public class ListenerForwarderTest {
         }
 
         @Override
-        public void onSuccess(ResultPayload poJo, ResultInfo resultInfo) {
-            delivered.add(Arrays.asList(poJo, resultInfo, Thread.currentThread()));
+        public void onSuccess(ResultPayload payload, ResultInfo resultInfo) {
+            delivered.add(Arrays.asList(payload, resultInfo, Thread.currentThread()));
         }
     };
     private final ResultPayload payload = new ResultPayload();
