@@ -16,8 +16,8 @@ public class CommandCallback extends KeyParamsCallback {
         call("onCommand", commandItem);
     }
 
-    public void onError(int stage, String st) {
-        call("onError", stage, st);
+    public void onError(int stage, String msg) {
+        call("onError", stage, msg);
     }
 
     public void onCommandLoaded(CommandItem commandItem) {

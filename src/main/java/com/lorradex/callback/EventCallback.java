@@ -20,8 +20,8 @@ public class EventCallback extends KeyParamsCallback {
         call("onEvent", eventItem);
     }
 
-    public void onError(int stage, String st) {
-        call("onError", stage, st);
+    public void onError(int stage, String msg) {
+        call("onError", stage, msg);
     }
 
     public void onComplete() {

@@ -14,8 +14,8 @@ public abstract class ItemListCallback<T> extends KeyParamsCallback {
         super(parserKeyParams);
     }
 
-    public void onError(int stage, String st) {
-        call("onError", stage, st);
+    public void onError(int stage, String msg) {
+        call("onError", stage, msg);
     }
 
     public void onLoaded(List<T> items) {

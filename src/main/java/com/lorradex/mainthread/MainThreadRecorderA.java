@@ -28,18 +28,18 @@ public class MainThreadRecorderA extends com.lorradex.callback.ErrorItemListCall
     }
 
     @Override
-    public void onError(int stage, String st) {
+    public void onError(int stage, String msg) {
         // A null message is replaced, so the parent never gets null through this override.
-        final String safeSt = (st == null ? "未知异常" : st);
+        final String safeMsg = (msg == null ? "未知异常" : msg);
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            super.onError(stage, safeSt);
+            super.onError(stage, safeMsg);
         } else {
             MainHandlerHolder.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     // The qualified super call skips this override, so the posted task calls the
                     // parent directly.
-                    MainThreadRecorderA.super.onError(stage, safeSt);
+                    MainThreadRecorderA.super.onError(stage, safeMsg);
                 }
             });
         }

@@ -27,17 +27,17 @@ public class MainThreadRecorderB extends com.lorradex.callback.StatItemListCallb
     }
 
     @Override
-    public void onError(int stage, String st) {
+    public void onError(int stage, String msg) {
         // Null messages become a fixed text before they reach the parent.
-        final String safeSt = (st == null ? "未知异常" : st);
+        final String safeMsg = (msg == null ? "未知异常" : msg);
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            super.onError(stage, safeSt);
+            super.onError(stage, safeMsg);
         } else {
             MainHandlerHolder.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     // Qualified super goes straight to the parent, with no second thread check.
-                    MainThreadRecorderB.super.onError(stage, safeSt);
+                    MainThreadRecorderB.super.onError(stage, safeMsg);
                 }
             });
         }

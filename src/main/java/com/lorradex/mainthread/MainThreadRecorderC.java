@@ -28,17 +28,17 @@ public class MainThreadRecorderC extends com.lorradex.callback.DataItemListCallb
     }
 
     @Override
-    public void onError(int stage, String st) {
+    public void onError(int stage, String msg) {
         // Null is swapped for a fixed text so the parent always gets a message.
-        final String safeSt = (st == null ? "未知异常" : st);
+        final String safeMsg = (msg == null ? "未知异常" : msg);
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            super.onError(stage, safeSt);
+            super.onError(stage, safeMsg);
         } else {
             MainHandlerHolder.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     // Qualified super calls the parent directly from inside the Runnable.
-                    MainThreadRecorderC.super.onError(stage, safeSt);
+                    MainThreadRecorderC.super.onError(stage, safeMsg);
                 }
             });
         }

@@ -56,16 +56,16 @@ public class MainThreadRecorderD extends com.lorradex.callback.EventCallback imp
     }
 
     @Override
-    public void onError(int stage, String st) {
+    public void onError(int stage, String msg) {
         // Null messages become a fixed text before the thread check.
-        final String safeSt = (st == null ? "未知异常" : st);
+        final String safeMsg = (msg == null ? "未知异常" : msg);
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            super.onError(stage, safeSt);
+            super.onError(stage, safeMsg);
         } else {
             MainHandlerHolder.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    MainThreadRecorderD.super.onError(stage, safeSt);
+                    MainThreadRecorderD.super.onError(stage, safeMsg);
                 }
             });
         }

@@ -36,16 +36,16 @@ public class MainThreadRecorderF extends com.lorradex.callback.CommandCallback i
     }
 
     @Override
-    public void onError(int stage, String st) {
+    public void onError(int stage, String msg) {
         // Null messages become a fixed text, so the parent never receives null.
-        final String safeSt = (st == null ? "未知异常" : st);
+        final String safeMsg = (msg == null ? "未知异常" : msg);
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            super.onError(stage, safeSt);
+            super.onError(stage, safeMsg);
         } else {
             MainHandlerHolder.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    MainThreadRecorderF.super.onError(stage, safeSt);
+                    MainThreadRecorderF.super.onError(stage, safeMsg);
                 }
             });
         }

@@ -28,16 +28,16 @@ public class MainThreadRecorderG extends com.lorradex.callback.BatchItemListCall
     }
 
     @Override
-    public void onError(int stage, String st) {
+    public void onError(int stage, String msg) {
         // Null is swapped for a fixed text so the parent always gets a message.
-        final String safeSt = (st == null ? "未知异常" : st);
+        final String safeMsg = (msg == null ? "未知异常" : msg);
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            super.onError(stage, safeSt);
+            super.onError(stage, safeMsg);
         } else {
             MainHandlerHolder.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    MainThreadRecorderG.super.onError(stage, safeSt);
+                    MainThreadRecorderG.super.onError(stage, safeMsg);
                 }
             });
         }
