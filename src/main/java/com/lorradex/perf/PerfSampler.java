@@ -11,11 +11,11 @@ import com.lorradex.monitor.ResourceCounts;
  */
 @com.lorradex.annotation.ClassMarker(value = {0, 1, 1087, 8})
 public final class PerfSampler {
-    // 首次采样的基线（KB）；lastUsedBytes 为负表示尚未采样。
-    public long lastUsedBytes = -1L;
+    // 首次采样的基线（KB）；baselineUsedKb 为负表示尚未采样。
+    public long baselineUsedKb = -1L;
     // These baselines hold KB values and are set once, by the first sample.
-    public long lastJavaUsedBytes = 0L;
-    public long lastNativeBytes = 0L;
+    public long baselineJavaKb = 0L;
+    public long baselineNativeKb = 0L;
 
     /**
      * 生成一次完整采样快照。
@@ -46,17 +46,17 @@ public final class PerfSampler {
         int  ratio    = ratioPermille(javaKb, limitKb);
         long deltaUsed, deltaJava, deltaNative;
         // The first call fixes the baseline and reports zero deltas.
-        if (lastUsedBytes < 0) {
-            lastUsedBytes = usedKb;
-            lastJavaUsedBytes = javaKb;
-            lastNativeBytes = nativeKb;
+        if (baselineUsedKb < 0) {
+            baselineUsedKb = usedKb;
+            baselineJavaKb = javaKb;
+            baselineNativeKb = nativeKb;
             deltaUsed = 0L;
             deltaJava = 0L;
             deltaNative = 0L;
         } else {
-            deltaJava = javaKb - lastJavaUsedBytes;
-            deltaNative = nativeKb - lastNativeBytes;
-            deltaUsed = usedKb - lastUsedBytes;
+            deltaJava = javaKb - baselineJavaKb;
+            deltaNative = nativeKb - baselineNativeKb;
+            deltaUsed = usedKb - baselineUsedKb;
         }
         // timestamp is the caller's value; no clock is read in this method.
         ResourceCounts counts = PerfHub.getInstance().getCounts();
