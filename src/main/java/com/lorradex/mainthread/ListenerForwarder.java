@@ -43,16 +43,16 @@ public class ListenerForwarder implements ResultListener {
         // 阶段 3、4 且标志位 bit0 打开时直接回调，其余情况经 BackgroundExecutor 转发
         final boolean isParse = (stage == 3 || stage == 4);
         // Only bit 0 counts: with flags 3, stages 3 and 4 call back on the calling thread.
-        final boolean forceMainForParse = isParse && ((RuntimeFlags.getInstance().getFlags() & 1) == 1);
+        final boolean callBackDirectly = isParse && ((RuntimeFlags.getInstance().getFlags() & 1) == 1);
 
-        if (forceMainForParse) {
+        if (callBackDirectly) {
             if (delegate != null) {
                 delegate.onSuccess(payload, resultInfo);
             }
             return;
         }
 
-        final ResultListener target = getDelegate(this);
+        final ResultListener target = delegate;
         if (target == null) {
             return;
         }
